@@ -244,7 +244,7 @@ public class VisibleHuman extends JApplet
 	for (int c1 = 0; c1 < 4; c1++)
 	    if (modality == 3) resButton[c1].setEnabled(false);
 	    else resButton[c1].setEnabled(true);
-	resButton[3].setEnabled(ultrahigh);
+	resButton[3].setEnabled(ultrahigh && modality != 3);
 	resPanel.validate();
 	resPanel.repaint();
     }
