@@ -73,7 +73,7 @@ public class ImageSelector
 
 	private int Value2Pos (int v)
 	{
-		return (v - minimum) * this.getSelectHeight() / (maximum - minimum) + Globals.depth;
+		return (v - minimum) * this.getSelectHeight() / Math.max(maximum - minimum, 1) + Globals.depth;
 	}
 
 	private int Pos2Value (int p)

@@ -164,6 +164,13 @@ public class VisibleHumanTest
 		assertEquals(Globals.highlightlineColor, pixel(vh.select[2], 50, vh.select[2].pos));
 		assertTrue(vh.resButton[3].isEnabled());
 		assertFalse(start(null).resButton[3].isEnabled());
+
+		// no slice counts given: init still runs to its end
+		VisibleHuman	empty = new VisibleHuman();
+
+		empty.setStub(new Host());
+		EventQueue.invokeAndWait(() -> empty.init());
+		assertEquals(0, empty.modality);
 	}
 
 	@Test
