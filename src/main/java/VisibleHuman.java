@@ -95,17 +95,17 @@ public class VisibleHuman extends JApplet
 	String pm = getParameter("directory");
 	if (pm != null) imgdir = pm;
 	pm = getParameter("sagittal");
-	if (pm != null) s = (int)Integer.valueOf(pm).intValue();
+	if (pm != null) s = Integer.valueOf(pm).intValue();
 	pm = getParameter("coronal");
-	if (pm != null) c = (int)Integer.valueOf(pm).intValue();
+	if (pm != null) c = Integer.valueOf(pm).intValue();
 	pm = getParameter("transverse");
-	if (pm != null) t = (int)Integer.valueOf(pm).intValue();
+	if (pm != null) t = Integer.valueOf(pm).intValue();
 	pm = getParameter("ultra-high");
 	if (pm != null) ultrahigh = Boolean.valueOf(pm).booleanValue();
 
-	if (s != 0) sliceNo[0] = (int)(s / 2);
-	if (c != 0) sliceNo[1] = (int)(c / 2);
-	if (t != 0) sliceNo[2] = (int)(t / 2);
+	if (s != 0) sliceNo[0] = s / 2;
+	if (c != 0) sliceNo[1] = c / 2;
+	if (t != 0) sliceNo[2] = t / 2;
 
 	codeBase = getCodeBase();
 
@@ -256,18 +256,18 @@ public class VisibleHuman extends JApplet
     }
 
     private void updatePreview() {
-	if (sliceNo[0] != (int)(select[0].getValue()/10)) {
-	    sliceNo[0] = (int)(select[0].getValue()/10);
+	if (sliceNo[0] != select[0].getValue()/10) {
+	    sliceNo[0] = select[0].getValue()/10;
 	    select[1].updateImage(getImage(codeBase,
 	      imgdir+"/color/sagittal/preview/"+sliceNo[0]+".jpg"));
 	}
-	if (sliceNo[1] != (int)(select[1].getValue()/10)) {
-	    sliceNo[1] = (int)(select[1].getValue()/10);
+	if (sliceNo[1] != select[1].getValue()/10) {
+	    sliceNo[1] = select[1].getValue()/10;
 	    select[2].updateImage(getImage(codeBase,
 	      imgdir+"/color/coronal/preview/"+sliceNo[1]+".jpg"));
 	}
-	if (sliceNo[2] != (int)(select[2].getValue()/10)) {
-	    sliceNo[2] = (int)(select[2].getValue()/10);
+	if (sliceNo[2] != select[2].getValue()/10) {
+	    sliceNo[2] = select[2].getValue()/10;
 	    select[0].updateImage(getImage(codeBase,
 	      imgdir+"/color/transverse/preview/"+sliceNo[2]+".jpg"));
 	}
