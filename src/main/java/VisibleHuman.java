@@ -1,3 +1,4 @@
+import java.awt.Adjustable;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -111,19 +112,19 @@ public class VisibleHuman extends JApplet
 
 	// slices
 	select[0] =
-	  new ImageSelector(0, sliceNo[0], 0, s);
+	  new ImageSelector(Adjustable.HORIZONTAL, sliceNo[0], 0, s);
 	select[0].setValue(sliceNo[0], false);
 	select[0].setPreferredSize(204/*x*/, 121/*y*/);
 	select[0].mode = 1;
 
 	select[1] =
-	  new ImageSelector(0, sliceNo[1], 0, c);
+	  new ImageSelector(Adjustable.HORIZONTAL, sliceNo[1], 0, c);
 	select[1].setValue(sliceNo[1], false);
 	select[1].setPreferredSize(121/*x*/, 518/*y*/);
 	select[1].mode = 1;
 
 	select[2] =
-	  new ImageSelector(1, sliceNo[2], 0, t);
+	  new ImageSelector(Adjustable.VERTICAL, sliceNo[2], 0, t);
 	select[2].setValue(sliceNo[2], false);
 	select[2].setPreferredSize(204/*x*/, 518/*y*/);
 	select[2].mode = 1;
@@ -367,40 +368,40 @@ public class VisibleHuman extends JApplet
 	int v;
 
 	if (what == left) {
-	    if (evt.id != 502) {
+	    if (evt.id != Event.MOUSE_UP) {
 		if (select[current].setValue(v = (select[current].getValue()-1), true))
 		    sliceLabel3D.setText(String.valueOf(v));
 	    } else updatePreview();
 	    return true;
 	} else if (what == right) {
-	    if (evt.id != 502) {
+	    if (evt.id != Event.MOUSE_UP) {
 		if (select[current].setValue(v = (select[current].getValue()+1), true))
 		    sliceLabel3D.setText(String.valueOf(v));
 	    } else updatePreview();
 	    return true;
 	} else if (what == select[0]) {
 	    switch (evt.id) {
-		case 501 : setCurrent(0);   break;
-		case 502 : updatePreview(); break;
-		case 506 : break;
+		case Event.MOUSE_DOWN : setCurrent(0);   break;
+		case Event.MOUSE_UP   : updatePreview(); break;
+		case Event.MOUSE_DRAG : break;
 		default  : setCurrent(2);
 	    }
 	    sliceLabel3D.setText(String.valueOf(select[current].getValue()));
 	    return true;
 	} else if (what == select[1]) {
 	    switch (evt.id) {
-		case 501 : setCurrent(1);   break;
-		case 502 : updatePreview(); break;
-		case 506 : break;
+		case Event.MOUSE_DOWN : setCurrent(1);   break;
+		case Event.MOUSE_UP   : updatePreview(); break;
+		case Event.MOUSE_DRAG : break;
 		default  : setCurrent(0);
 	    }
 	    sliceLabel3D.setText(String.valueOf(select[current].getValue()));
 	    return true;
 	} else if (what == select[2]) {
 	    switch (evt.id) {
-		case 501 : setCurrent(2);   break;
-		case 502 : updatePreview(); break;
-		case 506 : break;
+		case Event.MOUSE_DOWN : setCurrent(2);   break;
+		case Event.MOUSE_UP   : updatePreview(); break;
+		case Event.MOUSE_DRAG : break;
 		default  : setCurrent(1);
 	    }
 	    sliceLabel3D.setText(String.valueOf(select[current].getValue()));
