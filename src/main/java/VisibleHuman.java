@@ -75,7 +75,7 @@ public class VisibleHuman extends JApplet
 	JPanel stinfo =
 	  new FixedJPanel(new GridLayout(0, 1), true);
 	ButtonGroup bg1 = new ButtonGroup();
-	modeButton = new NoFocusJRadioButton[5];
+	modeButton = new NoFocusJRadioButton[4];
 
 	ButtonGroup resbg = new ButtonGroup();
 	resButton = new NoFocusJRadioButton[4];
@@ -167,7 +167,7 @@ public class VisibleHuman extends JApplet
 	    resButton[r_i].addActionListener(this);
 	    resbg.add(resButton[r_i]);
 	}
-	resButton[3].setEnabled(ultrahigh);
+	resButton[ULTRA].setEnabled(ultrahigh);
 	resButton[resolution].setSelected(true);
 	rpanel.add(resPanel);
 	rpanel.add(Box.createRigidArea(new Dimension(0, 20)));
@@ -222,8 +222,8 @@ public class VisibleHuman extends JApplet
 	setContentPane(content);
 
 	// initialize selector mode and display stuff
-	setCurrent(2);
-	setModality(0);
+	setCurrent(TRANSVERSE);
+	setModality(COLOR);
     }
 
     public void start() {
@@ -238,14 +238,14 @@ public class VisibleHuman extends JApplet
 	if (modality == mod) return;
 	modality = mod;
 	String ms = "Mode set to "+modeName[modality].toLowerCase()+".";
-	if (modality == 3) ms = ms+" Only one resolution available.";
+	if (modality == ALL) ms = ms+" Only one resolution available.";
 	showStatus(ms);
 
 	resPanel.invalidate();
 	for (int c1 = 0; c1 < 4; c1++)
-	    if (modality == 3) resButton[c1].setEnabled(false);
+	    if (modality == ALL) resButton[c1].setEnabled(false);
 	    else resButton[c1].setEnabled(true);
-	resButton[3].setEnabled(ultrahigh && modality != 3);
+	resButton[ULTRA].setEnabled(ultrahigh && modality != ALL);
 	resPanel.validate();
 	resPanel.repaint();
     }
@@ -291,8 +291,8 @@ public class VisibleHuman extends JApplet
 	}
 
 	// change button type
-	left.setType(current == 2 ? 3 : 1);
-	right.setType(current == 2 ? 4 : 2);
+	left.setType(current == TRANSVERSE ? 3 : 1);
+	right.setType(current == TRANSVERSE ? 4 : 2);
 
 	// change slice number
 	sliceLabel3D.setText(String.valueOf(select[current].getValue()));
@@ -304,22 +304,22 @@ public class VisibleHuman extends JApplet
 
 	fullpath.append(url);
 	switch (modality) {
- 	    case 0 : fullpath.append("/color"); break;
- 	    case 1 : fullpath.append("/ct");    break;
- 	    case 2 : fullpath.append("/mri");   break;
- 	    case 3 : fullpath.append("/all");   break;
+ 	    case COLOR : fullpath.append("/color"); break;
+ 	    case CT    : fullpath.append("/ct");    break;
+ 	    case MRI   : fullpath.append("/mri");   break;
+ 	    case ALL   : fullpath.append("/all");   break;
 	}
 	switch (current) {
- 	    case 0 : fullpath.append("/sagittal");   break;
- 	    case 1 : fullpath.append("/coronal");    break;
- 	    case 2 : fullpath.append("/transverse"); break;
+ 	    case SAGITTAL   : fullpath.append("/sagittal");   break;
+ 	    case CORONAL    : fullpath.append("/coronal");    break;
+ 	    case TRANSVERSE : fullpath.append("/transverse"); break;
 	}
-	if (modality != 3)
+	if (modality != ALL)
 	    switch (resolution) {
- 		case 0 : fullpath.append("/low");    break;
- 		case 1 : fullpath.append("/medium"); break;
- 		case 2 : fullpath.append("/high");   break;
- 		case 3 : fullpath.append("/ultra");  break;
+ 		case LOW   : fullpath.append("/low");    break;
+ 		case MED   : fullpath.append("/medium"); break;
+ 		case HIGH  : fullpath.append("/high");   break;
+ 		case ULTRA : fullpath.append("/ultra");  break;
 	    }
 	fullpath.append("/"+imgsec+".jpg");
 
@@ -339,27 +339,27 @@ public class VisibleHuman extends JApplet
 
     public void actionPerformed(ActionEvent evt) {
 	if (evt.getSource() == modeButton[0])
-	    setModality(0);
+	    setModality(COLOR);
 	else if (evt.getSource() == modeButton[1])
-	    setModality(1);
+	    setModality(CT);
 	else if (evt.getSource() == modeButton[2])
-	    setModality(2);
+	    setModality(MRI);
 	else if (evt.getSource() == modeButton[3])
-	    setModality(3);
+	    setModality(ALL);
 	else if (evt.getSource() == resButton[0])
-	    setResolution(0);
+	    setResolution(LOW);
 	else if (evt.getSource() == resButton[1])
-	    setResolution(1);
+	    setResolution(MED);
 	else if (evt.getSource() == resButton[2])
-	    setResolution(2);
+	    setResolution(HIGH);
 	else if (evt.getSource() == resButton[3])
-	    setResolution(3);
+	    setResolution(ULTRA);
 	else if (evt.getSource() == orientationButton[0])
-	    setCurrent(2);
+	    setCurrent(TRANSVERSE);
 	else if (evt.getSource() == orientationButton[1])
-	    setCurrent(0);
+	    setCurrent(SAGITTAL);
 	else if (evt.getSource() == orientationButton[2])
-	    setCurrent(1);
+	    setCurrent(CORONAL);
 	else if (evt.getSource() == fetchButton)
 	    loadImage(codeBase+imgdir, select[current].getValue());
     }
@@ -381,28 +381,28 @@ public class VisibleHuman extends JApplet
 	    return true;
 	} else if (what == select[0]) {
 	    switch (evt.id) {
-		case Event.MOUSE_DOWN : setCurrent(0);   break;
+		case Event.MOUSE_DOWN : setCurrent(SAGITTAL); break;
 		case Event.MOUSE_UP   : updatePreview(); break;
 		case Event.MOUSE_DRAG : break;
-		default  : setCurrent(2);
+		default  : setCurrent(TRANSVERSE);
 	    }
 	    sliceLabel3D.setText(String.valueOf(select[current].getValue()));
 	    return true;
 	} else if (what == select[1]) {
 	    switch (evt.id) {
-		case Event.MOUSE_DOWN : setCurrent(1);   break;
+		case Event.MOUSE_DOWN : setCurrent(CORONAL); break;
 		case Event.MOUSE_UP   : updatePreview(); break;
 		case Event.MOUSE_DRAG : break;
-		default  : setCurrent(0);
+		default  : setCurrent(SAGITTAL);
 	    }
 	    sliceLabel3D.setText(String.valueOf(select[current].getValue()));
 	    return true;
 	} else if (what == select[2]) {
 	    switch (evt.id) {
-		case Event.MOUSE_DOWN : setCurrent(2);   break;
+		case Event.MOUSE_DOWN : setCurrent(TRANSVERSE); break;
 		case Event.MOUSE_UP   : updatePreview(); break;
 		case Event.MOUSE_DRAG : break;
-		default  : setCurrent(1);
+		default  : setCurrent(CORONAL);
 	    }
 	    sliceLabel3D.setText(String.valueOf(select[current].getValue()));
 	    return true;
