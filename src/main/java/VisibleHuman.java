@@ -74,7 +74,7 @@ public class VisibleHuman extends JApplet
 
 	JPanel stinfo =
 	  new FixedJPanel(new GridLayout(0, 1), true);
-	ButtonGroup bg1 = new ButtonGroup();
+	ButtonGroup modebg = new ButtonGroup();
 	modeButton = new NoFocusJRadioButton[4];
 
 	ButtonGroup resbg = new ButtonGroup();
@@ -82,7 +82,7 @@ public class VisibleHuman extends JApplet
 
 	JPanel orientationinfo =
 	  new FixedJPanel(new GridLayout(0, 1), true);
-	ButtonGroup bg2 = new ButtonGroup();
+	ButtonGroup orientationbg = new ButtonGroup();
 	orientationButton = new NoFocusJRadioButton[3];
 
 	JPanel sliceinfo =
@@ -150,7 +150,7 @@ public class VisibleHuman extends JApplet
 	    stinfo.add(modeButton[s_i] =
 	      new NoFocusJRadioButton(modeName[s_i], false));
 	    modeButton[s_i].addActionListener(this);
-	    bg1.add(modeButton[s_i]);
+	    modebg.add(modeButton[s_i]);
 	}
 	modeButton[current].setSelected(true);
 	rpanel.add(stinfo);
@@ -182,7 +182,7 @@ public class VisibleHuman extends JApplet
 	    orientationinfo.add(orientationButton[a] =
 	      new NoFocusJRadioButton(orientationName[a], false));
 	    orientationButton[a].addActionListener(this);
-	    bg2.add(orientationButton[a]);
+	    orientationbg.add(orientationButton[a]);
 	}
 	orientationButton[current].setSelected(true);
 	rpanel.add(orientationinfo);
@@ -242,9 +242,9 @@ public class VisibleHuman extends JApplet
 	showStatus(ms);
 
 	resPanel.invalidate();
-	for (int c1 = 0; c1 < 4; c1++)
-	    if (modality == ALL) resButton[c1].setEnabled(false);
-	    else resButton[c1].setEnabled(true);
+	for (int r = 0; r < 4; r++)
+	    if (modality == ALL) resButton[r].setEnabled(false);
+	    else resButton[r].setEnabled(true);
 	resButton[ULTRA].setEnabled(ultrahigh && modality != ALL);
 	resPanel.validate();
 	resPanel.repaint();
